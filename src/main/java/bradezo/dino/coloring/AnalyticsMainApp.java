@@ -4,8 +4,6 @@ import androidx.multidex.MultiDexApplication;
 
 import lifecycle.LifecycleCallbacks;
 
-import com.bradezo.coloring_library.AppState;
-
 public class AnalyticsMainApp extends MultiDexApplication {
 
     @Override
@@ -15,7 +13,7 @@ public class AnalyticsMainApp extends MultiDexApplication {
 
         // Set before any activity starts, so every screen reads the same analytics mode from the
         // outset.
-        AppState.analyticsMode = AppState.AnalyticsMode.none;
+        GamesData.analyticsMode = GamesData.AnalyticsMode.none;
         registerActivityLifecycleCallbacks(new LifecycleCallbacks());
     }
 

@@ -343,10 +343,10 @@ public class Main extends Activity implements OnClickListener
 			    // The ad strip is 90 dp if 728 fits, 60 dp if 480 fits, and 50 dp otherwise. The
 			    // banner itself is always AdSize.BANNER, so only the container height changes.
 			    adparams_height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());  
-				if(AdProvider.canFit(728, getResources()))
+				if(MainHelp.canFit(728, getResources()))
 				{		
 					adparams_height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
-				} else if(AdProvider.canFit(480, getResources())) {
+				} else if(MainHelp.canFit(480, getResources())) {
 					adparams_height =  (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());	
 				}
 				
@@ -623,7 +623,7 @@ void StartAnimation(View v)
     	
 	param = hscv.getLayoutParams();
 	
-	if(AdProvider.canFit(728, getResources()))
+	if(MainHelp.canFit(728, getResources()))
 	{		
 		// The toolbar is 60 dp tall when a 728-wide ad fits and 50 dp otherwise. Every tool button
 		// is made square at this size, and all icons are scaled to it.

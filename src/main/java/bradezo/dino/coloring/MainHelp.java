@@ -200,7 +200,7 @@ public class MainHelp extends Activity implements View.OnClickListener {
 	    param =sv.getLayoutParams();
 		// The toolbar is 60dp high when the screen is at least 728dp wide, and 50dp otherwise.
 		// Every button below is sized as a square of this height.
-		if (AdProvider.canFit(728, getResources()))
+		if (canFit(728, getResources()))
 	    	param.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
 		else
 			param.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());

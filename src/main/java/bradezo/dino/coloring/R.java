@@ -39,6 +39,7 @@ public final class R {
     public static final class drawable {
         public static int background = 2131165315;
         public static int background1 = 2131165316;
+        public static int blank_page = 2131165763;
         public static int button_blank = 2131165328;
         public static int button_coloring_pages = 2131165329;
         public static int button_help = 2131165330;

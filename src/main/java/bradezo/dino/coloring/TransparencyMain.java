@@ -83,7 +83,7 @@ public class TransparencyMain extends Activity {
 
         // The control strip is 160 dp tall when a 728-wide ad fits and 150 dp otherwise; the
         // picker gets the same height.
-        if (AdProvider.canFit(728, getResources())) {
+        if (MainHelp.canFit(728, getResources())) {
             lp.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, getResources().getDisplayMetrics());
         } else {
             lp.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());

@@ -155,7 +155,7 @@ public class shader_choose extends Activity
             if(GamesData.curGameType == GamesData.GAME_TYPE.PICTURE_GAME)
                 PuzzleView.mPaint.setShader(bitmapShader);
             else
-                BlankView.mPaint.setShader(bitmapShader);
+                BlankView.brushPaint.setShader(bitmapShader);
             finish();
         }
     });

@@ -1,6 +1,4 @@
-package com.bradezo.coloring_library;
-
-import resources.R;
+package bradezo.dino.coloring;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,9 +16,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-
-import util.BitmapLoader;
-import util.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -53,7 +48,7 @@ public class BlankView extends View {
 	boolean sized = false;
 
 	public static Paint brushPaint; // the paint used to indicate brush shape
-	public static ArrayList<BrushStroke> history; // list to record all the brush strokes
+	public static ArrayList<HistoryElem> history; // list to record all the brush strokes
 											// used, so the coloring can be
 											// undone
 
@@ -75,9 +70,9 @@ public class BlankView extends View {
 	 *            -- the paint object used to render the stroke
 	 */
 	private void addPathRecord(int x1, int y1, Path path,
-			BrushStroke.StrokeKind type, int color, Paint p) {
+			HistoryElem.ELEMENT_TYPE type, int color, Paint p) {
 		if (BlankView.history != null) {
-			BrushStroke record = new BrushStroke(x1, y1, path, type, color, p);
+			HistoryElem record = new HistoryElem(x1, y1, path, type, color, p);
 			history.add((record));
 		}
 	}
@@ -97,10 +92,10 @@ public class BlankView extends View {
 	 * @param level
 	 *            -- brush level
 	 */
-	private void addPatternRecord(int x1, int y1, BrushStroke.StrokeKind type,
+	private void addPatternRecord(int x1, int y1, HistoryElem.ELEMENT_TYPE type,
 			int pattern, int level) {
 		if (BlankView.history != null) {
-			BrushStroke record = new BrushStroke(x1, y1, type, pattern, level);
+			HistoryElem record = new HistoryElem(x1, y1, type, pattern, level);
 			history.add((record));
 		}
 	}
@@ -116,9 +111,9 @@ public class BlankView extends View {
 				.getLayoutParams();
 		// Height left for drawing is the screen height minus the button row and the banner, e.g.
 		// 1920 - 160 - 100 = 1660 rows.
-		canvasHeight = ScreenMetrics.metrics().heightPixels - params.height
+		canvasHeight = GetScreenResolution.GetDispMetrics().heightPixels - params.height
 				- BlankMain.bannerHeight;
-		screenWidth = ScreenMetrics.metrics().widthPixels;
+		screenWidth = GetScreenResolution.GetDispMetrics().widthPixels;
 
 		// One entry per pixel of the drawing area, e.g. 1080 * 1660 = 1,792,800, so pixels takes
 		// about 7 MB and mask about 1.8 MB.
@@ -135,7 +130,7 @@ public class BlankView extends View {
 		// bottom of the screen, not the drawing area itself.
 		bounds.top = canvasHeight;
 		bounds.left = 0;
-		bounds.bottom = ScreenMetrics.metrics().heightPixels;
+		bounds.bottom = GetScreenResolution.GetDispMetrics().heightPixels;
 		bounds.right = screenWidth;
 
 		// create paint for rendering black area of mask
@@ -155,11 +150,11 @@ public class BlankView extends View {
 		brushPaint.setStyle(Paint.Style.STROKE);
 		brushPaint.setStrokeJoin(Paint.Join.ROUND);
 		brushPaint.setStrokeCap(Paint.Cap.ROUND);
-		brushPaint.setStrokeWidth(AppState.brushSize);
+		brushPaint.setStrokeWidth(GamesData.brushSize);
 
 		// Calling this again throws away every recorded stroke, so undo cannot reach anything
 		// drawn before it.
-		BlankView.history = new ArrayList<BrushStroke>();
+		BlankView.history = new ArrayList<HistoryElem>();
 	}
 
 	// Build a buffered array of bytes representing outline
@@ -193,7 +188,7 @@ public class BlankView extends View {
 	private void handleMove(float x, float y) {
 
 		try {
-			if (AppState.mode == AppState.Mode.pattern) {
+			if (GamesData.ActiveType == GamesData.RESOURCE_TYPE.pattern) {
 				// A move event at the same spot as the last one is skipped, so holding still does
 				// not stack copies of the same stamp.
 				if (!((lastX == x) && (lastY == y))) {
@@ -205,7 +200,7 @@ public class BlankView extends View {
 					// lastX and lastY are not updated here, so later moves are compared against
 					// the touch-down point rather than the last stamp.
 					addPatternRecord((int) x, (int) y,
-							BrushStroke.StrokeKind.PATTERN, AppState.selectedPattern,
+							HistoryElem.ELEMENT_TYPE.PATTERN, GamesData.PatternResourceInd,
 							BlankMain.brushLevel);
 				}
 			} else {
@@ -239,7 +234,7 @@ public class BlankView extends View {
 	private void handleDown(float x, float y) {
 
 		try {
-			if (AppState.mode == AppState.Mode.pattern) {
+			if (GamesData.ActiveType == GamesData.RESOURCE_TYPE.pattern) {
 				// Show the first brush mark
 				// when the user touches down
 				canvas.drawBitmap(BlankMain.brushBitmap, x
@@ -249,7 +244,7 @@ public class BlankView extends View {
 				lastX = x;
 				lastY = y;
 				addPatternRecord((int) x, (int) y,
-						BrushStroke.StrokeKind.PATTERN, AppState.selectedPattern,
+						HistoryElem.ELEMENT_TYPE.PATTERN, GamesData.PatternResourceInd,
 						BlankMain.brushLevel);
 			} else {
 				// start a new stroke at the touch point
@@ -267,7 +262,7 @@ public class BlankView extends View {
 				if (BlankMain.eraserMode)
 					brushPaint.setColor(Color.WHITE);
 				else
-					brushPaint.setColor(AppState.colors[BlankMain.selectedColorIndex]);
+					brushPaint.setColor(GamesData.DrawColor[BlankMain.selectedColorIndex]);
 			}
 		} catch (NullPointerException exc) {
 			exc.printStackTrace();
@@ -280,7 +275,7 @@ public class BlankView extends View {
 	private void handleUp() {
 
 		try {
-			if (AppState.mode != AppState.Mode.pattern) {
+			if (GamesData.ActiveType != GamesData.RESOURCE_TYPE.pattern) {
 				// on touch up, finish the path at the last point
 				strokePath.lineTo(lastX, lastY);
 
@@ -288,7 +283,7 @@ public class BlankView extends View {
 				canvas.drawPath(strokePath, brushPaint);
 
 				// add the path to the history
-				addPathRecord(0, 0, strokePath, BrushStroke.StrokeKind.LINE,
+				addPathRecord(0, 0, strokePath, HistoryElem.ELEMENT_TYPE.LINE,
 						brushPaint.getColor(), brushPaint);
 
 				// Reset the stroke path in preparation for the next stroke
@@ -321,14 +316,14 @@ public class BlankView extends View {
 
 			for (int i = 0; i < count; i++) {
 				// only when the patterns are loaded
-				if (AppState.patterns != null) {
+				if (GamesData.Patterns != null) {
 					// Select a random pattern
-					int patternIndex = rgen.nextInt(AppState.patterns.size());
+					int patternIndex = rgen.nextInt(GamesData.Patterns.size());
 
 					// set a margin proportional to the
 					// pattern image size
 					Bitmap temp = BitmapFactory.decodeResource(appContext.getResources(),
-							(Integer) AppState.patterns.get(patternIndex));
+							(Integer) GamesData.Patterns.get(patternIndex));
 					int linkBorder = temp.getWidth() / 2;
 
 					// choose a random place on
@@ -368,7 +363,7 @@ public class BlankView extends View {
 		Bitmap myBmp = null;
 		try
 		{
-			myBmp = Bitmap.createScaledBitmap(BitmapLoader.decodeScaled(context.getResources(),
+			myBmp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(context.getResources(),
 					R.drawable.blank_page, screenWidth, canvasHeight), screenWidth, canvasHeight, true);
 			backgroundBitmap = myBmp;
 			// pixels must hold screenWidth * canvasHeight entries, which holds only if initBuffers
@@ -401,7 +396,7 @@ public class BlankView extends View {
 			// The retry repeats the same steps once; a second OutOfMemoryError is not caught and
 			// leaves the method.
 			System.gc();
-			myBmp = Bitmap.createScaledBitmap(BitmapLoader.decodeScaled(context.getResources(), 
+			myBmp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(context.getResources(), 
 				R.drawable.blank_page, screenWidth, canvasHeight), screenWidth, canvasHeight, true);
 			backgroundBitmap = myBmp;
 			myBmp.getPixels(pixels, 0, screenWidth, 0, 0, screenWidth, canvasHeight);
@@ -428,12 +423,12 @@ public class BlankView extends View {
 		{
 			// Remove the most recent pattern or stroke creation event
 			int listSize = BlankView.history.size();
-			BrushStroke mostRecent = BlankView.history.remove(listSize - 1);
+			HistoryElem mostRecent = BlankView.history.remove(listSize - 1);
 		
 			// If not a magic event undo the most recent, otherwise undo all
-			if (mostRecent.getKind() != BrushStroke.StrokeKind.MAGIC) {
+			if (mostRecent.getType() != HistoryElem.ELEMENT_TYPE.MAGIC) {
 
-				mostRecent.revert();
+				mostRecent.free();
 			} else
 				BlankView.history.clear();
 
@@ -447,38 +442,38 @@ public class BlankView extends View {
 
 			for (int i = 0; i < BlankView.history.size(); i++) {
 				// We either display a pattern or draw a path
-				BrushStroke bs = BlankView.history.get(i);
+				HistoryElem bs = BlankView.history.get(i);
 
-				if (bs.getKind() == BrushStroke.StrokeKind.PATTERN) {
+				if (bs.getType() == HistoryElem.ELEMENT_TYPE.PATTERN) {
 					Bitmap temp = null;
 
 					// choose the image size
-					switch (bs.getSize()) {
+					switch (bs.getMode()) {
 					// brushLevel 3 redraws the stamp at 128 px, 4 at 256 px, and any other level
 					// at 64 px.
 					case 3:
-						temp = Bitmap.createScaledBitmap(BitmapLoader.decodeScaled(getResources(),
-								(int) AppState.patterns.get(bs.getPatternIndex()),
+						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
+								(int) GamesData.Patterns.get(bs.getPatternId()),
 								128, 128), 128, 128, true);
 						break; // med
 
 					case 4:
-						temp = Bitmap.createScaledBitmap(BitmapLoader.decodeScaled(getResources(),
-								(int) AppState.patterns.get(bs.getPatternIndex()),
+						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
+								(int) GamesData.Patterns.get(bs.getPatternId()),
 								256, 256), 256, 256, true);
 						break; // big
 
 					default:
-						temp = Bitmap.createScaledBitmap(BitmapLoader.decodeScaled(getResources(),
-								(int) AppState.patterns.get(bs.getPatternIndex()),
+						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
+								(int) GamesData.Patterns.get(bs.getPatternId()),
 								64, 64), 64, 64, true);
 						break; // small
 					}
 
 					canvas.drawBitmap(temp, bs.getX() - temp.getWidth() / 2, bs.getY()
 							- temp.getWidth() / 2, viewPaint);
-				} else if (bs.getKind() != BrushStroke.StrokeKind.FILL
-						&& bs.getKind() != BrushStroke.StrokeKind.FILL_SHADER) {
+				} else if (bs.getType() != HistoryElem.ELEMENT_TYPE.FILL
+						&& bs.getType() != HistoryElem.ELEMENT_TYPE.FILL_SHADER) {
 					Path path = bs.getPath();
 					Paint p = bs.getPaint();
 					canvas.drawPath(path, p);
@@ -522,10 +517,10 @@ public class BlankView extends View {
 		try {
 			if (canvasBitmap != null) {
 
-				// Alpha and width are set from AppState on every frame, which also changes any
+				// Alpha and width are set from GamesData on every frame, which also changes any
 				// recorded stroke that shares this Paint.
-				brushPaint.setAlpha(AppState.brushAlpha);
-				brushPaint.setStrokeWidth(AppState.brushSize);
+				brushPaint.setAlpha(GamesData.inkDensity);
+				brushPaint.setStrokeWidth(GamesData.brushSize);
 
 				// Draw the canvas bitmap
 				canvas.drawBitmap(canvasBitmap, 0, 0, viewPaint);

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK, an ad service that is not rebuilt here: only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
