@@ -1303,7 +1303,7 @@ void StartAnimation(View v)
 				String filename = Prefix + System.currentTimeMillis() + ".jpg";
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-				values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
+				values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
 				uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
