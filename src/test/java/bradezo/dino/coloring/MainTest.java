@@ -107,13 +107,13 @@ public class MainTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Moves the colour picker's hue bar to a third of its height and presses a button. */
+    /** Moves the colour picker's hue bar to a quarter of its height (purple) and presses a button. */
     static void pickColour(int button) {
         AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         View hue = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
-        touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 3f);
-        touch(hue, MotionEvent.ACTION_UP, 1, hue.getMeasuredHeight() / 3f);
+        touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 4f);
+        touch(hue, MotionEvent.ACTION_UP, 1, hue.getMeasuredHeight() / 4f);
         dialog.getButton(button).performClick();
         Screens.idle(10);
     }
