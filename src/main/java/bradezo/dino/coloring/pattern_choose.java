@@ -86,6 +86,7 @@ public class pattern_choose extends Activity {
 
                 // Grant a reward.
                 GamesData.PatternRewarded.get(rewardedPos).setRewardedLock("unlock");
+                isLevelChanged = true;
                 GamesData.saveData();
             }
             // Reload another the ad video.

@@ -90,6 +90,7 @@ public class picture_choose extends Activity
                 // Uses rewardedPos rather than placementId, so it unlocks whichever cell was
                 // tapped last before the video began.
                 GamesData.PictureRewarded.get(rewardedPos).setRewardedLock("unlock");
+                isLevelChanged = true;
                 GamesData.saveData();
             }
 

@@ -90,6 +90,7 @@ public class shader_choose extends Activity
                 // Unlocks the cell recorded in rewardedPos, whatever placementId the callback
                 // reports.
                 GamesData.ShadersRewarded.get(rewardedPos).setRewardedLock("unlock");
+                isLevelChanged = true;
                 GamesData.saveData();
             }
 
