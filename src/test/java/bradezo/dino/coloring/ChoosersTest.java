@@ -179,7 +179,7 @@ public class ChoosersTest {
     }
 
     @Test
-    public void libraryViewsShowTheirTimes() {
+    public void libraryViewsShowTheirTimes() throws Exception {
         Start start = Screens.launch();
         CountDownTextView countDown = new CountDownTextView(start,
                 Robolectric.buildAttributeSet().addAttribute(android.R.attr.angle, "30000").build());
@@ -191,5 +191,15 @@ public class ChoosersTest {
         TextView time = new TimeTextView(start, null);
         assertEquals("0.0", time.getText().toString());
         assertEquals("1.2", ((TimeTextView) time).formatTime(1234));
+
+        // The views' timers tick in real time and post to the main looper.
+        CountDownTextView shortLimit = new CountDownTextView(start,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.angle, "300").build());
+        ((TimeTextView) time).setTimeMillis(4567);
+        assertEquals("Remains: 0.3", shortLimit.getText().toString());
+        Thread.sleep(1000);
+        Screens.idle(10);
+        assertEquals("Remains: 0.0", shortLimit.getText().toString());
+        assertEquals("4.6", time.getText().toString());
     }
 }

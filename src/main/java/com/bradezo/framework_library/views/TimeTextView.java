@@ -42,9 +42,9 @@ public class TimeTextView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         tickInterval = getRandomInterval();
 
-        // The task is only created here; this class never passes it to the timer, so no ticks are
-        // scheduled by this code alone.
+        // Each tick runs on the timer thread, first after one interval.
         createTimerTask();
+        timer.schedule(timerTask, tickInterval, tickInterval);
     }
 
 
