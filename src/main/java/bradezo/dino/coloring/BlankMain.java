@@ -248,6 +248,15 @@ public class BlankMain extends Activity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		// The static references to this screen's views are let go with it.
+		blankViewThreadLocal.remove();
+		firstColorButton = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -197,8 +197,9 @@ public class BlankView extends View {
 					canvas.drawBitmap(BlankMain.brushBitmap, x
 							- BlankMain.brushBitmap.getWidth() / 2, y
 							- BlankMain.brushBitmap.getWidth() / 2, viewPaint);
-					// lastX and lastY are not updated here, so later moves are compared against
-					// the touch-down point rather than the last stamp.
+					// Later moves are compared against this stamp.
+					lastX = x;
+					lastY = y;
 					addPatternRecord((int) x, (int) y,
 							HistoryElem.ELEMENT_TYPE.PATTERN, GamesData.PatternResourceInd,
 							BlankMain.brushLevel);
@@ -332,6 +333,9 @@ public class BlankView extends View {
 					y = rgen.nextInt(canvasHeight + linkBorder) - linkBorder;
 
 					canvas.drawBitmap(temp, x, y, viewPaint);
+					// Recorded by its centre, as a small stamp, so undo draws it again.
+					addPatternRecord(x + linkBorder, y + linkBorder,
+							HistoryElem.ELEMENT_TYPE.PATTERN, patternIndex, Main.PEN_DRAW1);
 				}
 			}
 

@@ -211,6 +211,7 @@ public class Main extends Activity implements OnClickListener
 	                // Don't forget to set the ad reference to null so you
 	                // don't show the ad a second time.
 	                rewardedAd = null;
+	                loadRewardedAd();
 	              }
 
 	              @Override
@@ -279,6 +280,7 @@ public class Main extends Activity implements OnClickListener
 			                        // Called when fullscreen content failed to show.
 			                    	AdsData.AdmobInterstitial = null;
 			                        Log.d("TAG", "The interstitial ad failed to show.");
+			                        loadInterstitialAd();
 			                    }
 
 			                    @Override
@@ -338,6 +340,9 @@ public class Main extends Activity implements OnClickListener
 	{			
 	
 		if(isShowAds) {
+			// The layout and its banner are made once; a second call keeps them.
+			if(admob_adview != null)
+				return;
 			try {
 				
 			    // The ad strip is 90 dp if 728 fits, 60 dp if 480 fits, and 50 dp otherwise. The
@@ -588,8 +593,8 @@ void StartAnimation(View v)
 		
 		System.gc();
 		ActiveInd = 0;
-		// SetContentViewAD runs a second time here and inflates a fresh layout. The views below
-		// are looked up from this second layout.
+		// SetContentViewAD runs a second time here; with ads it keeps the layout and banner made
+		// above, without them it inflates a fresh layout. The views below are looked up after it.
 		SetContentViewAD();
 		
 		GamesData.brushSize = 5;
@@ -1284,12 +1289,13 @@ void StartAnimation(View v)
 	    toFileCanvas.drawBitmap(PuzzleView.mBitmap, 0, 0, null);
 	}
 		
-	public void StoreByteImage(String Prefix, boolean fromShare) 
+	// True once the picture is written; a failed write is told to the user and gives false.
+	public boolean StoreByteImage(String Prefix, boolean fromShare) 
 	{		
 		
 		// Nothing is saved until a picture has been loaded into PuzzleView.
 		if(PuzzleView.orig == null)
-			return;
+			return false;
 
 		try {		
 
@@ -1307,12 +1313,13 @@ void StartAnimation(View v)
 				values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 
 				uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-				OutputStream fos = getContentResolver().openOutputStream(Objects.requireNonNull(uri));
-				// PrepareSavePicture draws the current canvas into a new ARGB_8888 bitmap held in
-				// toFile. That bitmap is what gets compressed.
-				PrepareSavePicture();		
-				toFile.compress(Bitmap.CompressFormat.JPEG, 100, Objects.requireNonNull(fos));
-		        Objects.requireNonNull(fos).close();
+				try (OutputStream fos = getContentResolver().openOutputStream(Objects.requireNonNull(uri))) {
+					// PrepareSavePicture draws the current canvas into a new ARGB_8888 bitmap held in
+					// toFile. That bitmap is what gets compressed.
+					PrepareSavePicture();		
+					if(!toFile.compress(Bitmap.CompressFormat.JPEG, 100, Objects.requireNonNull(fos)))
+						throw new IOException("the picture was not written");
+				}
 	
 			} 
 		    else
@@ -1321,12 +1328,13 @@ void StartAnimation(View v)
 				photo.mkdirs();
 				String filename = Prefix + System.currentTimeMillis();
 				LastSavedFile = photo + "/" + filename + ".png";
-				FileOutputStream fos = new FileOutputStream(photo + "/" + filename + ".png");
-				PrepareSavePicture();		
-				toFile.compress(Bitmap.CompressFormat.PNG, 100, fos);	
+				try (FileOutputStream fos = new FileOutputStream(photo + "/" + filename + ".png")) {
+					PrepareSavePicture();		
+					if(!toFile.compress(Bitmap.CompressFormat.PNG, 100, fos))
+						throw new IOException("the picture was not written");
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				}
 				if(!fromShare)
 				{
 					Toast.makeText(getBaseContext(), getString(R.string.img_saved), Toast.LENGTH_SHORT).show();
@@ -1342,15 +1350,19 @@ void StartAnimation(View v)
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getBaseContext(), getString(R.string.img_not_saved), Toast.LENGTH_SHORT).show();
+			return false;
 		}
+		return true;
 	}
     
     public void DoShare( )
 	{
 
 		// Sharing saves first. DoShare then reads uri (API 29+) or LastSavedFile, and both are set
-		// by that save.
-		StoreByteImage("ColorPage", true);
+		// by that save; a save that failed shares nothing.
+		if(!StoreByteImage("ColorPage", true))
+			return;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpg");
 		if(Build.VERSION.SDK_INT >= 29)
@@ -1366,6 +1378,7 @@ void StartAnimation(View v)
 	        
 	        shareIntent.putExtra(Intent.EXTRA_STREAM,
 	                FileProvider.getUriForFile(this, AppData.appID + ".provider", fileWithinMyDir));
+	        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		startActivity(Intent.createChooser(shareIntent,""));	
 	}
@@ -1400,8 +1413,8 @@ void StartAnimation(View v)
    @Override
    public void onDestroy() 
    {
-      // The banner is destroyed, and the button references are dropped so the views are not held
-      // after destruction.
+      // The banner is destroyed, and the button references, static ones included, are dropped so
+      // the views are not held after destruction.
       if (admob_adview != null) {
          admob_adview.destroy();
       }
@@ -1417,6 +1430,9 @@ void StartAnimation(View v)
       undoButton = null;
       magicButton = null;
       bShare = null;
+      curActionButton = null;
+      puzzleViewThreadLocal.remove();
+      buttonC1.remove();
       super.onDestroy();
    }
    

@@ -455,7 +455,7 @@ public class MainHelp extends Activity implements View.OnClickListener {
  //***************************************************
  	@Override
     public void onDestroy() {
-  		// Drops the button references. curActionButton is static and is not cleared here.
+  		// Drops the button references, the static curActionButton too.
   		c1Button=null;
   		c2Button=null;
   		c3Button=null;
@@ -467,6 +467,7 @@ public class MainHelp extends Activity implements View.OnClickListener {
   	    undoButton=null;
   		magicButton=null;
   	    bShare=null;
+  	    curActionButton=null;
   	    
   	    super.onDestroy();
     }

@@ -467,8 +467,9 @@ public class PuzzleView extends View {
 	        		if (!isDuringScale)
 	        			if (Main.Mode == 1)    {
 	        				// Touches outside the drawing area, such as on the control strip
-	        				// below, are ignored before indexing pixels.
-	        				if (y<Height && y>=0 && x<Width && x>=0) 	{
+	        				// below, are ignored before indexing pixels, and so are taps on the
+	        				// outline, which no fill starts from.
+	        				if (y<Height && y>=0 && x<Width && x>=0 && transparent_pixels[x + y*Width] == 0) 	{
 	        					try {
 		        					mBitmap.getPixels (pixels, 0, Width, 0, 0, Width, Height );    	          
 		        					if (Main.isErase)    {
@@ -724,15 +725,17 @@ public class PuzzleView extends View {
             float focusX = detector.getFocusX();
             float focusY = detector.getFocusY();
 
-            // mScaleFactor is clamped to the range 1 to 5. The matrix itself is moved by
-            // translating the focus point to the origin, scaling, then translating back plus the
-            // focus drift, which keeps the pinch point fixed on screen while also panning.
+            // mScaleFactor is clamped to the range 1 to 5, and the matrix zooms in only as far as
+            // that clamp allows. The matrix itself is moved by translating the focus point to the
+            // origin, scaling, then translating back plus the focus drift, which keeps the pinch
+            // point fixed on screen while also panning.
             mScaleFactor *= detector.getScaleFactor();
             mScaleFactor = Math.max(1.f,
                     Math.min(mScaleFactor, 5.0f));
+            float factor = Math.min(detector.getScaleFactor(), mScaleFactor / scaleX);
 
             transformationMatrix.postTranslate(-focusX, -focusY);
-            transformationMatrix.postScale(detector.getScaleFactor(), detector.getScaleFactor());          
+            transformationMatrix.postScale(factor, factor);          
             float dx = focusX - lastFocusX;            
             float dy = focusY - lastFocusY;
             transformationMatrix.postTranslate(focusX + dx , focusY + dy );

@@ -515,6 +515,7 @@ public final class R {
         public static int google_storage_bucket = 2131689553;
         public static int images_button_desc = 2131689556;
         public static int img_saved = 2131689557;
+        public static int img_not_saved = 2131689558;
         public static int magic_button_desc = 2131689575;
         public static int mode_button_desc = 2131689598;
         public static int no_ad_msg = 2131689664;

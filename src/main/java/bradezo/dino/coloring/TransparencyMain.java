@@ -101,12 +101,12 @@ public class TransparencyMain extends Activity {
 
         np.setWrapSelectorWheel(true);
 
-        // Index n stands for a density of (n + 1) * 10, so 10 maps to index 0 and 250 to index 24,
-        // while the shown label reads 15 + 10n.
-        np.setValue(GamesData.inkDensity / 10 - 1);
+        // Index n stands for the density its label shows, 15 + 10n, so 15 maps to index 0 and 255
+        // to index 24.
+        np.setValue((GamesData.inkDensity - 15) / 10);
 
         np.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            GamesData.inkDensity = (newVal + 1) * 10;
+            GamesData.inkDensity = 15 + newVal * 10;
             TransparencyView.mPaint.setAlpha(GamesData.inkDensity);
             puzzleView.invalidate();
         });
@@ -116,5 +116,12 @@ public class TransparencyMain extends Activity {
         TransparencyView.PuzzleViewInit();
         TransparencyView.mPaint.setColor(DrawColor[ActiveColorInd]);
         puzzleView.invalidate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The picker is let go with the screen.
+        numberPickerPtr.remove();
+        super.onDestroy();
     }
 }

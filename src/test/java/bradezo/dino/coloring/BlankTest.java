@@ -24,9 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlankTest {
+    ActivityController<BlankMain> controller;
     BlankMain blank;
     BlankView view;
 
@@ -34,7 +36,8 @@ public class BlankTest {
     public void openBlankPage() {
         Start start = Screens.launch();
         Screens.tap(start, R.id.Blank);
-        blank = Screens.follow(start, BlankMain.class);
+        controller = Screens.followController(start, BlankMain.class);
+        blank = controller.get();
         view = blank.findViewById(R.id.blank);
     }
 
@@ -133,7 +136,10 @@ public class BlankTest {
 
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_MOVE, 200, 200);
+        // a finger held still stamps no more
+        touch(MotionEvent.ACTION_MOVE, 200, 200);
         touch(MotionEvent.ACTION_UP, 200, 200);
+        assertEquals(2, BlankView.history.size());
         assertEquals(colour, pixel(100, 100));
         assertEquals(colour, pixel(200, 200));
         // the 64 px stamp is centred on the finger
@@ -197,15 +203,25 @@ public class BlankTest {
         assertEquals(Color.BLACK, pixel(12, 150));
     }
 
-    @Test
-    public void magicScattersPatternStamps() {
-        blank.findViewById(R.id.magic).performClick();
+    static int colouredPixels() {
         int coloured = 0;
         for (int y = 0; y < BlankView.canvasHeight; y += 4)
             for (int x = 0; x < 320; x += 4)
                 if (pixel(x, y) != Color.WHITE && pixel(x, y) != Color.BLACK)
                     coloured++;
+        return coloured;
+    }
+
+    @Test
+    public void magicScattersPatternStampsThatALaterUndoKeeps() {
+        blank.findViewById(R.id.magic).performClick();
+        int coloured = colouredPixels();
         assertTrue(coloured > 320 * BlankView.canvasHeight / 16 / 2);
+
+        stroke(40, 200, 150);
+        blank.findViewById(R.id.undo).performClick();
+        // the outline drawn over the stamps hides a part of them
+        assertTrue(colouredPixels() > coloured / 2);
     }
 
     @Test
@@ -215,7 +231,7 @@ public class BlankTest {
         NumberPicker np = screen.findViewById(R.id.np);
         shadowOf(np).getOnValueChangeListener().onValueChange(np, 24, 9);
         MainTest.frame(view);
-        assertEquals(100, BlankView.brushPaint.getAlpha());
+        assertEquals(105, BlankView.brushPaint.getAlpha());
         stroke(40, 200, 150);
         int drawn = pixel(100, 150);
         assertEquals(255, Color.red(drawn));
@@ -230,6 +246,9 @@ public class BlankTest {
         assertNull(BlankView.history);
         assertNull(BlankView.pixels);
         assertTrue(blank.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(BlankMain.blankViewThreadLocal.get());
+        assertNull(BlankMain.firstColorButton);
     }
 
     @Test

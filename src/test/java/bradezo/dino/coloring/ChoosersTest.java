@@ -3,9 +3,9 @@ package bradezo.dino.coloring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -55,25 +55,25 @@ public class ChoosersTest {
     }
 
     /** Opens the three choosers from their screens: pictures and shaders from Main, patterns from the blank page. */
-    static Activity[] openChoosers() {
+    static ActivityController<?>[] openChoosers() {
         Start start = Screens.launch();
         Screens.tap(start, R.id.ColoringPage);
         Main main = Screens.follow(start, Main.class);
         Screens.tap(main, R.id.images);
-        picture_choose pictures = Screens.follow(main, picture_choose.class);
+        ActivityController<picture_choose> pictures = Screens.followController(main, picture_choose.class);
         main.rainButton.performLongClick();
-        shader_choose shaders = Screens.follow(main, shader_choose.class);
+        ActivityController<shader_choose> shaders = Screens.followController(main, shader_choose.class);
         Screens.tap(start, R.id.Blank);
         BlankMain blank = Screens.follow(start, BlankMain.class);
         blank.findViewById(R.id.images).performClick();
-        pattern_choose patterns = Screens.follow(blank, pattern_choose.class);
-        return new Activity[] {pictures, shaders, patterns};
+        ActivityController<pattern_choose> patterns = Screens.followController(blank, pattern_choose.class);
+        return new ActivityController<?>[] {pictures, shaders, patterns};
     }
 
     @Test
     public void choosersShowFourColumnsWithALockOnEachLockedCell() {
-        for (Activity chooser : openChoosers()) {
-            GridView grid = chooser.findViewById(R.id.gridview);
+        for (ActivityController<?> chooser : openChoosers()) {
+            GridView grid = chooser.get().findViewById(R.id.gridview);
             assertEquals(4, grid.getNumColumns());
             assertEquals(28, grid.getCount());
             assertNotEquals(LOCK, cornerOf(grid, 0));
@@ -116,6 +116,19 @@ public class ChoosersTest {
     }
 
     @Test
+    public void thePictureAndPatternGridsDropTheLockOnReturnFromAFinishedVideo() {
+        ActivityController<?>[] choosers = openChoosers();
+        for (ActivityController<?> chooser : new ActivityController<?>[] {choosers[0], choosers[2]}) {
+            GridView grid = chooser.get().findViewById(R.id.gridview);
+            UnityAds.setNextShowResult(UnityAds.UnityAdsShowCompletionState.COMPLETED);
+            tapCell(grid, 27);
+            answer(AlertDialog.BUTTON_POSITIVE);
+            chooser.pause().resume();
+            assertNotEquals(LOCK, cornerOf(grid, 27));
+        }
+    }
+
+    @Test
     public void unlocksSurviveARestartAndSavedListsAreOnlyPadded() {
         Screens.launch();
         GamesData.PictureRewarded = new ArrayList<>(GamesData.PictureRewarded.subList(0, 3));
@@ -149,7 +162,8 @@ public class ChoosersTest {
     public void helpTourWalksTheElevenStepsAndBackCloses() {
         Start start = Screens.launch();
         start.findViewById(R.id.help).performClick();
-        MainHelp help = Screens.follow(start, MainHelp.class);
+        ActivityController<MainHelp> controller = Screens.followController(start, MainHelp.class);
+        MainHelp help = controller.get();
         Screens.idle(500);
         View puzzle = help.findViewById(R.id.puzzle);
         assertShowcaseOn(help, puzzle);
@@ -169,6 +183,8 @@ public class ChoosersTest {
 
         help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(help.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(MainHelp.curActionButton);
     }
 
     static void assertShowcaseOn(MainHelp help, View target) {
