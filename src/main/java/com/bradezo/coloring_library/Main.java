@@ -172,8 +172,8 @@ public class Main extends Activity implements View.OnClickListener {
      */
     static int permissionRequestCode = 200;
     /**
-     * Starts true and changes only from a permission result, so on a denied grant save and share
-     * show the permission dialog instead.
+     * Starts true and changes only from a permission result, so on a denied grant below API 29
+     * save and share show the permission dialog instead.
      */
     public static boolean canWriteStorage = true;
     static PuzzleView puzzleView;
@@ -322,6 +322,10 @@ public class Main extends Activity implements View.OnClickListener {
      */
     private void setupBannerAd() {
         if (showAds) {
+            // The layout and its banner are made once; a second call keeps them.
+            if (bannerAd != null) {
+                return;
+            }
             try {
                 // Banner height in pixels: 50 dp by default, 60 dp at 480 or wider, 90 dp at 728
                 // or wider. At density 2.0, 50 dp gives 100 px.
@@ -482,6 +486,7 @@ public class Main extends Activity implements View.OnClickListener {
                         Log.d(Start.admobTag,
                                 "onAdFailedToShowFullScreenContent");
                         rewardedAd = null;
+                        loadRewardedAd();
                     }
 
                     @Override
@@ -531,6 +536,7 @@ public class Main extends Activity implements View.OnClickListener {
                         FileProvider.getUriForFile(
                                 this, BuildInfo.applicationId + ".provider", finalImageFile);
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             startActivity(Intent.createChooser(intent, ""));
         } else {
@@ -1272,6 +1278,8 @@ public class Main extends Activity implements View.OnClickListener {
         saveButton = null;
         shareButton = null;
         downloadButton = null;
+        toolFab = null;
+        activeInstance = null;
 
         super.onDestroy();
     }
@@ -1389,6 +1397,7 @@ public class Main extends Activity implements View.OnClickListener {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 AdConfig.interstitialAd = null;
                                 Log.d("TAG", "The interstitial ad failed to show.");
+                                loadInterstitialAd();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -1437,7 +1446,9 @@ public class Main extends Activity implements View.OnClickListener {
                                            @NonNull int[] grantResults) {
         // An interrupted request delivers no results
         if (requestCode == permissionRequestCode && grantResults.length > 0) {
-            canWriteStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // From API 29 saving goes through MediaStore, which needs no write permission.
+            canWriteStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         }
     }
 }

@@ -614,9 +614,11 @@ public class PuzzleView extends View {
 			float focusY = detector.getFocusY();
 			zoomScale *= detector.getScaleFactor();
 			zoomScale = Math.max(1.f, Math.min(zoomScale, 5.0f));
+			// The transform zooms in only as far as the clamp on zoomScale allows.
+			float factor = Math.min(detector.getScaleFactor(), zoomScale / scaleX);
 
 			transform.postTranslate(-focusX, -focusY);
-			transform.postScale(detector.getScaleFactor(), detector.getScaleFactor());
+			transform.postScale(factor, factor);
 
 			float focusShiftX = focusX - PuzzleView.this.focusX;
 			float focusShiftY = focusY - PuzzleView.this.focusY;
@@ -744,7 +746,8 @@ public class PuzzleView extends View {
 					if (!scaling) {
 
 						if (Main.brushMode == 1) {
-							if ((y < canvasHeight) && (y >= 0) && (x < canvasWidth) && (x >= 0)) {
+							// A tap on the outline starts no fill.
+							if ((y < canvasHeight) && (y >= 0) && (x < canvasWidth) && (x >= 0) && outlineMask[(y * canvasWidth) + x] == 0) {
 								try {
 									fillBitmap.getPixels(pixels, 0, canvasWidth, 0, 0, canvasWidth, canvasHeight);
 

@@ -93,15 +93,14 @@ public class TransparencyMain extends Activity {
         alphaPicker.setDisplayedValues(alphaValues);
 
         alphaPicker.setWrapSelectorWheel(true);
-        // Index from the stored alpha; alpha 100 gives index 9.
-        alphaPicker.setValue(AppState.alpha / 10 - 1);
+        // Index from the stored alpha; alpha 105 gives index 9.
+        alphaPicker.setValue((AppState.alpha - 15) / 10);
         alphaPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker,
                                       int oldVal, int newVal) {
-                // The alpha applied is (index + 1) * 10, e.g. index 9 gives 100, which differs
-                // from the label 105 shown for that index.
-                AppState.alpha = (newVal + 1) * 10;
+                // The alpha applied is the label shown, 15 + 10 * index, e.g. index 9 gives 105.
+                AppState.alpha = 15 + newVal * 10;
                 TransparencyView.paint.setAlpha(AppState.alpha);
                 transparencyView.invalidate();
 
