@@ -94,6 +94,16 @@ public class TimeTextView extends AppCompatTextView {
     private Timer timer = new Timer();
 
     /**
+     * The timer thread holds this view through its task, so it ends when the view leaves its
+     * window, as it does when its screen is destroyed; the view then shows its last time.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+    }
+
+    /**
      * Format time to a set of string digits.
      * It can be redefined with other formating in a derived class.
      *
