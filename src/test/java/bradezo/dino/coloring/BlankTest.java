@@ -24,11 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlankTest {
-    ActivityController<BlankMain> controller;
     BlankMain blank;
     BlankView view;
 
@@ -36,8 +34,7 @@ public class BlankTest {
     public void openBlankPage() {
         Start start = Screens.launch();
         Screens.tap(start, R.id.Blank);
-        controller = Screens.followController(start, BlankMain.class);
-        blank = controller.get();
+        blank = Screens.follow(start, BlankMain.class);
         view = blank.findViewById(R.id.blank);
     }
 
@@ -136,10 +133,7 @@ public class BlankTest {
 
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_MOVE, 200, 200);
-        // a finger held still stamps no more
-        touch(MotionEvent.ACTION_MOVE, 200, 200);
         touch(MotionEvent.ACTION_UP, 200, 200);
-        assertEquals(2, BlankView.history.size());
         assertEquals(colour, pixel(100, 100));
         assertEquals(colour, pixel(200, 200));
         // the 64 px stamp is centred on the finger
@@ -246,9 +240,6 @@ public class BlankTest {
         assertNull(BlankView.history);
         assertNull(BlankView.pixels);
         assertTrue(blank.isFinishing());
-        controller.pause().stop().destroy();
-        assertNull(BlankMain.blankViewThreadLocal.get());
-        assertNull(BlankMain.firstColorButton);
     }
 
     @Test

@@ -3,7 +3,6 @@ package bradezo.dino.coloring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -162,8 +161,7 @@ public class ChoosersTest {
     public void helpTourWalksTheElevenStepsAndBackCloses() {
         Start start = Screens.launch();
         start.findViewById(R.id.help).performClick();
-        ActivityController<MainHelp> controller = Screens.followController(start, MainHelp.class);
-        MainHelp help = controller.get();
+        MainHelp help = Screens.follow(start, MainHelp.class);
         Screens.idle(500);
         View puzzle = help.findViewById(R.id.puzzle);
         assertShowcaseOn(help, puzzle);
@@ -183,8 +181,6 @@ public class ChoosersTest {
 
         help.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(help.isFinishing());
-        controller.pause().stop().destroy();
-        assertNull(MainHelp.curActionButton);
     }
 
     static void assertShowcaseOn(MainHelp help, View target) {

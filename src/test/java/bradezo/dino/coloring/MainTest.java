@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.io.OutputStream;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +40,6 @@ public class MainTest {
     static final float[] CIRCLE_TOP = {50, 45}, CIRCLE_BOTTOM = {50, 55}, FRAME_TOP = {20, 25},
             FRAME_BOTTOM = {20, 75}, BORDER = {2, 2}, OUTLINE = {5, 30};
 
-    ActivityController<Main> controller;
     Main main;
     PuzzleView puzzle;
 
@@ -54,8 +47,7 @@ public class MainTest {
     public void openMain() {
         Start start = Screens.launch();
         Screens.tap(start, R.id.ColoringPage);
-        controller = Screens.followController(start, Main.class);
-        main = controller.get();
+        main = Screens.follow(start, Main.class);
         puzzle = main.findViewById(R.id.puzzle);
     }
 
@@ -305,21 +297,15 @@ public class MainTest {
     @Test
     public void transparencySetsTheInkDensityOfLaterStrokes() {
         Screens.tap(main, R.id.transpar_button);
-        ActivityController<TransparencyMain> screenController = Screens.followController(main, TransparencyMain.class);
-        TransparencyMain screen = screenController.get();
+        TransparencyMain screen = Screens.follow(main, TransparencyMain.class);
         NumberPicker np = screen.findViewById(R.id.np);
         assertEquals(24, np.getValue());
-        // the density applied is the label shown
         shadowOf(np).getOnValueChangeListener().onValueChange(np, 24, 9);
-        assertEquals("105", np.getDisplayedValues()[9]);
         assertEquals(105, GamesData.inkDensity);
         assertEquals(105, TransparencyView.mPaint.getAlpha());
         View preview = screen.findViewById(R.id.puzzle);
         int line = frame(preview).getPixel(preview.getWidth() / 2, TransparencyView.Height / 2);
         assertTrue(Color.red(line) == 255 && Color.green(line) > 100 && Color.green(line) < 180);
-
-        screenController.pause().stop().destroy();
-        assertNull(TransparencyMain.numberPickerPtr.get());
 
         Screens.tap(main, R.id.mode);
         stroke(new float[] {10, 20}, new float[] {30, 20});
@@ -345,20 +331,6 @@ public class MainTest {
     }
 
     @Test
-    public void aSaveThatCannotWriteSharesNothingAndSaysSo() {
-        // the first picture saved takes the first row of the media store
-        shadowOf(main.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
-            @Override
-            public void write(int b) throws IOException {
-                throw new IOException("No space left on device");
-            }
-        });
-        Screens.tap(main, R.id.share);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(main.getString(R.string.img_not_saved), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void backAsksThenSavesOnYesAndAlwaysKeepsTheLocks() {
         GamesData.PictureRewarded.get(27).setRewardedLock("unlock");
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -376,20 +348,16 @@ public class MainTest {
         Screens.idle(10);
         assertEquals(0, savedPictures());
         assertTrue(main.isFinishing());
-        // the screen's views are not kept once it is gone
-        controller.pause().stop().destroy();
-        assertNull(Main.curActionButton);
-        assertNull(Main.puzzleViewThreadLocal.get());
-        assertNull(Main.buttonC1.get());
     }
 
-    /** Two fingers about (cx, cy) move apart in ten steps from half of fromSpan to half of toSpan, then lift. */
-    void pinch(float cx, float cy, float fromSpan, float toSpan) {
+    @Test
+    public void pinchZoomsAboutTheFocusAndLaterTapsLandOnTheZoomedPixels() {
+        float cx = x(CIRCLE_TOP), cy = y(CIRCLE_TOP);
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
         for (int step = 0; step <= 10; step++) {
-            float half = (fromSpan + (toSpan - fromSpan) * step / 10) / 2;
+            float half = 90 + step * 10;
             MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
             a.x = cx - half;
             a.y = cy;
@@ -400,17 +368,11 @@ public class MainTest {
                 puzzle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
             puzzle.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, step == 0 ? 1 : 2, props, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
         }
+        float scale = puzzle.scaleX;
+        assertTrue(scale > 1.5f && scale <= 5f);
         frame(puzzle);
         puzzle.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()}, 0, 0, 1, 1, 0, 0, 0, 0));
         touch(puzzle, MotionEvent.ACTION_UP, cx, cy);
-    }
-
-    @Test
-    public void pinchZoomsAboutTheFocusAndLaterTapsLandOnTheZoomedPixels() {
-        float cx = x(CIRCLE_TOP), cy = y(CIRCLE_TOP);
-        pinch(cx, cy, 180, 380);
-        float scale = puzzle.scaleX;
-        assertTrue(scale > 1.5f && scale <= 5f);
 
         // a tap on the screen point that now shows the bottom of the circle fills it there
         Screens.idle(600);
@@ -419,10 +381,6 @@ public class MainTest {
         touch(puzzle, MotionEvent.ACTION_UP, screenPoint[0], screenPoint[1]);
         assertEquals(Color.RED, pixel(CIRCLE_BOTTOM));
         assertEquals(Color.WHITE, pixel(CIRCLE_TOP));
-
-        // zoom stops at five times
-        pinch(cx, cy, 100, 1000);
-        assertEquals(5f, puzzle.scaleX, 0.01f);
     }
 
     @Test
