@@ -453,15 +453,15 @@ public class BlankView extends View {
 
 					// choose the image size
 					switch (bs.getMode()) {
-					// brushLevel 3 redraws the stamp at 128 px, 4 at 256 px, and any other level
+					// PEN_DRAW2 redraws the stamp at 128 px, PEN_DRAW3 at 256 px, and any other level
 					// at 64 px.
-					case 3:
+					case Main.PEN_DRAW2:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
 								(int) GamesData.Patterns.get(bs.getPatternId()),
 								128, 128), 128, 128, true);
 						break; // med
 
-					case 4:
+					case Main.PEN_DRAW3:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
 								(int) GamesData.Patterns.get(bs.getPatternId()),
 								256, 256), 256, 256, true);

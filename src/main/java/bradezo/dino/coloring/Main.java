@@ -599,7 +599,7 @@ void StartAnimation(View v)
 		
 		GamesData.brushSize = 5;
 		ActiveColorInd = 0;
-		Mode = this.COLORING_FILL;
+		Mode = COLORING_FILL;
 		isErase = false;
 		GamesData.ShaderResourceInd = 0;
 	
@@ -888,9 +888,9 @@ void StartAnimation(View v)
 	    		fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 	    		mPaint.setShader(fillBMPshader);
 	    		DrawColors(c3Button, c2Button, c1Button, color3, color2, color1, GamesData.DrawColor[2], GamesData.DrawColor[1], GamesData.DrawColor[0], isRain);
-	    		// Mode 1 is COLORING_FILL. A shader cannot be used with fill mode, so picking the
+	    		// A shader cannot be used with fill mode, so picking the
 	    		// pattern switches to the widest pen (40) and updates the mode icon to match.
-	    		if(Mode == 1)
+	    		if(Mode == COLORING_FILL)
 				{
 					BitmapDrawable penDraw = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(), R.drawable.pencil3, param.height, param.height), param.height, param.height, true));
 		    		GamesData.brushSize = 40;
@@ -918,7 +918,7 @@ void StartAnimation(View v)
 		    		fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		    		mPaint.setShader(fillBMPshader);
 		    		DrawColors(c3Button, c2Button, c1Button, color3, color2, color1, GamesData.DrawColor[2], GamesData.DrawColor[1], GamesData.DrawColor[0], isRain);
-		    		if(Mode == 1)
+		    		if(Mode == COLORING_FILL)
 					{
 						BitmapDrawable penDraw = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(), R.drawable.pencil3, param.height, param.height), param.height, param.height, true));
 			    		GamesData.brushSize = 40;
@@ -949,7 +949,7 @@ void StartAnimation(View v)
 		    		fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		    		mPaint.setShader(fillBMPshader);
 		    		DrawColors(c3Button, c2Button, c1Button, color3, color2, color1, GamesData.DrawColor[2], GamesData.DrawColor[1], GamesData.DrawColor[0], isRain);
-		    		if(Mode == 1)
+		    		if(Mode == COLORING_FILL)
 					{
 						BitmapDrawable penDraw = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(), R.drawable.pencil3, param.height, param.height), param.height, param.height, true));
 			    		GamesData.brushSize = 40;

@@ -70,7 +70,7 @@ public class Open extends Activity {
  		GamesData.PREFS_NAME = "DinoColoringPrefs";
  		// The settings and editor are opened once here and kept in static fields for other
  		// screens. The name must stay the same, or saved preferences will no longer be found.
- 		GamesData.settings = getSharedPreferences(GamesData.PREFS_NAME, 0);
+ 		GamesData.settings = getSharedPreferences(GamesData.PREFS_NAME, Context.MODE_PRIVATE);
  		GamesData.editor = GamesData.settings.edit();
 
  		GamesData.PatternId = R.drawable.pattern47;

@@ -175,9 +175,9 @@ public class PuzzleView extends View {
 	         
 	        orig.getPixels ( pixels, 0, Width, 0, 0, Width, Height );
 	        for (int i = 0; i < pixels_len; ++i)   {
-	    		// -1 is opaque white. It is treated like transparent, so white areas of the SVG
+	    		// Opaque white is treated like transparent, so white areas of the SVG
 	    		// become fillable regions instead of outline.
-	    		if (pixels[i] == -1)
+	    		if (pixels[i] == Color.WHITE)
 	    			pixels[i] = 0; 
 	    		if (pixels[i] != 0)
 	    			pixels[i] = (int) 0xFF000000; // Convert all colour to black 		
@@ -205,7 +205,7 @@ public class PuzzleView extends View {
 	    	whiteImg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(ctx.getResources(), R.raw.white), Width, Height, true);
 	        orig.getPixels ( pixels, 0, Width, 0, 0, Width, Height );
 	        for (int i = 0; i < pixels_len; ++i)   {
-	    		if (pixels[i] == -1)
+	    		if (pixels[i] == Color.WHITE)
 	    			pixels[i] = 0; 
 	    		if (pixels[i] != 0)
 	    			pixels[i] = (int) 0xFF000000; // Convert all colour to black 		
@@ -455,17 +455,17 @@ public class PuzzleView extends View {
 	        switch (action) {
 	        	case MotionEvent.ACTION_DOWN:       	
 	        		if (!isDuringScale)
-	        			if (Main.Mode != 1)
+	        			if (Main.Mode != Main.COLORING_FILL)
 	        				touch_start(x, y);        		
 	        		break;
 	        	case MotionEvent.ACTION_MOVE:
 	        		if (!isDuringScale)
-	        			if (Main.Mode != 1)
+	        			if (Main.Mode != Main.COLORING_FILL)
 	        				touch_move(x, y);
 	        		break;
 	        	case MotionEvent.ACTION_UP:
 	        		if (!isDuringScale)
-	        			if (Main.Mode == 1)    {
+	        			if (Main.Mode == Main.COLORING_FILL)    {
 	        				// Touches outside the drawing area, such as on the control strip
 	        				// below, are ignored before indexing pixels, and so are taps on the
 	        				// outline, which no fill starts from.
