@@ -72,8 +72,7 @@ public class BlankView extends View {
 	private void addPathRecord(int x1, int y1, Path path,
 			HistoryElem.ELEMENT_TYPE type, int color, Paint p) {
 		if (BlankView.history != null) {
-			HistoryElem record = new HistoryElem(x1, y1, path, type, color, p);
-			history.add((record));
+			history.add(new HistoryElem(x1, y1, path, type, color, p));
 		}
 	}
 
@@ -95,8 +94,7 @@ public class BlankView extends View {
 	private void addPatternRecord(int x1, int y1, HistoryElem.ELEMENT_TYPE type,
 			int pattern, int level) {
 		if (BlankView.history != null) {
-			HistoryElem record = new HistoryElem(x1, y1, type, pattern, level);
-			history.add((record));
+			history.add(new HistoryElem(x1, y1, type, pattern, level));
 		}
 	}
 
@@ -324,7 +322,7 @@ public class BlankView extends View {
 					// set a margin proportional to the
 					// pattern image size
 					Bitmap temp = BitmapFactory.decodeResource(appContext.getResources(),
-							(Integer) GamesData.Patterns.get(patternIndex));
+							GamesData.Patterns.get(patternIndex));
 					int linkBorder = temp.getWidth() / 2;
 
 					// choose a random place on
@@ -426,8 +424,7 @@ public class BlankView extends View {
 		if (!BlankView.history.isEmpty())
 		{
 			// Remove the most recent pattern or stroke creation event
-			int listSize = BlankView.history.size();
-			HistoryElem mostRecent = BlankView.history.remove(listSize - 1);
+			HistoryElem mostRecent = BlankView.history.remove(BlankView.history.size() - 1);
 		
 			// If not a magic event undo the most recent, otherwise undo all
 			if (mostRecent.getType() != HistoryElem.ELEMENT_TYPE.MAGIC) {
@@ -457,19 +454,19 @@ public class BlankView extends View {
 					// at 64 px.
 					case Main.PEN_DRAW2:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
-								(int) GamesData.Patterns.get(bs.getPatternId()),
+								GamesData.Patterns.get(bs.getPatternId()),
 								128, 128), 128, 128, true);
 						break; // med
 
 					case Main.PEN_DRAW3:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
-								(int) GamesData.Patterns.get(bs.getPatternId()),
+								GamesData.Patterns.get(bs.getPatternId()),
 								256, 256), 256, 256, true);
 						break; // big
 
 					default:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
-								(int) GamesData.Patterns.get(bs.getPatternId()),
+								GamesData.Patterns.get(bs.getPatternId()),
 								64, 64), 64, 64, true);
 						break; // small
 					}
@@ -478,9 +475,7 @@ public class BlankView extends View {
 							- temp.getWidth() / 2, viewPaint);
 				} else if (bs.getType() != HistoryElem.ELEMENT_TYPE.FILL
 						&& bs.getType() != HistoryElem.ELEMENT_TYPE.FILL_SHADER) {
-					Path path = bs.getPath();
-					Paint p = bs.getPaint();
-					canvas.drawPath(path, p);
+					canvas.drawPath(bs.getPath(), bs.getPaint());
 				}
 			}
 			

@@ -632,18 +632,18 @@ void StartAnimation(View v)
 	{		
 		// The toolbar is 60 dp tall when a 728-wide ad fits and 50 dp otherwise. Every tool button
 		// is made square at this size, and all icons are scaled to it.
-		param.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());;
+		param.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
 	}
 	else
 	{
-		param.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());;
+		param.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 	}
 	
 	LinearLayout llMain = (LinearLayout)findViewById(R.id.dress_view);
 	ViewGroup.MarginLayoutParams pos = (ViewGroup.MarginLayoutParams) llMain.getLayoutParams();
 	// The drawing area is kept clear of the ad strip at the top (adparams_height, 0 without ads)
 	// and the toolbar at the bottom (param.height).
-	pos.setMargins(0, adparams_height, 0, (int)param.height);
+	pos.setMargins(0, adparams_height, 0, param.height);
 	
 	
    	

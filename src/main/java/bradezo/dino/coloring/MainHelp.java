@@ -328,7 +328,7 @@ public class MainHelp extends Activity implements View.OnClickListener {
 		 lps.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		 lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 // 16dp margin in pixels. For example, density 2.0 gives 32px.
-		 int margin = ((Number) (getResources().getDisplayMetrics().density * 16)).intValue();
+		 int margin = (int) (getResources().getDisplayMetrics().density * 16);
 		 lps.setMargins(margin, margin, margin, margin);
 
 		 show_v = new ShowcaseView.Builder(this)

@@ -180,7 +180,7 @@ public class PuzzleView extends View {
 	    		if (pixels[i] == Color.WHITE)
 	    			pixels[i] = 0; 
 	    		if (pixels[i] != 0)
-	    			pixels[i] = (int) 0xFF000000; // Convert all colour to black 		
+	    			pixels[i] = 0xFF000000; // Convert all colour to black 		
 		    }
 	        // Fills transparent_pixels with 1 for every remaining non-zero pixel. This outline
 	        // mask is what all flood fills use as their border.
@@ -208,7 +208,7 @@ public class PuzzleView extends View {
 	    		if (pixels[i] == Color.WHITE)
 	    			pixels[i] = 0; 
 	    		if (pixels[i] != 0)
-	    			pixels[i] = (int) 0xFF000000; // Convert all colour to black 		
+	    			pixels[i] = 0xFF000000; // Convert all colour to black 		
 		    }
 	        ConvertAllNonTransparent2Black(transparent_pixels);       
 	        orig.setPixels(pixels, 0, Width, 0, 0, Width, Height);	            
@@ -397,9 +397,7 @@ public class PuzzleView extends View {
 	                    mCanvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
 	              	}
 	                else  {
-	              	   Path savePath2 = el.getPath();
-	              	   Paint paint2 = el.getPaint();
-	              	   mCanvas.drawPath(savePath2, paint2);
+	              	   mCanvas.drawPath(el.getPath(), el.getPaint());
 	              	}
   		         }
   		         // The outline is drawn last so replayed strokes do not hide it.
@@ -414,13 +412,11 @@ public class PuzzleView extends View {
     }
     //add mouse/finger history to stack
     private void Add2History(int x, int y, Path p, HistoryElem.ELEMENT_TYPE t, int SetColor, Paint mPaint_) {
-        HistoryElem el = new HistoryElem(x, y , p, t, SetColor, mPaint_);
-        HistoryAction.add(el);
+        HistoryAction.add(new HistoryElem(x, y , p, t, SetColor, mPaint_));
     }
     //add shader history 
     private void Add2History (int x, int y, Path p, HistoryElem.ELEMENT_TYPE t, int[] shader, Paint mPaint_) {
-        HistoryElem el = new HistoryElem(x, y , p, t, shader, mPaint_);
-        HistoryAction.add(el);
+        HistoryAction.add(new HistoryElem(x, y , p, t, shader, mPaint_));
     }
     
     Rect r;
@@ -580,8 +576,7 @@ public class PuzzleView extends View {
         // the queued range is inclusive at both ends.
         --rFillLoc;//--- Move The offset to the left,  back to the legal place 
 
-        FloodFillRange r = new FloodFillRange(lFillLoc, rFillLoc, y);
-        ranges.offer(r);                              
+        ranges.offer(new FloodFillRange(lFillLoc, rFillLoc, y));
    }   
 
     /**
@@ -673,8 +668,7 @@ public class PuzzleView extends View {
         	}     
         --rFillLoc;//--- Move The offset to the left,  back to the legal place 
 
-        FloodFillRange r = new FloodFillRange(lFillLoc, rFillLoc, y);
-        ranges.offer(r);                              
+        ranges.offer(new FloodFillRange(lFillLoc, rFillLoc, y));
    }
     
     protected static class FloodFillRange  {

@@ -95,9 +95,7 @@ public class TransparencyMain extends Activity {
         // Picker indices 0..24 match the 25 labels built below.
         np.setMaxValue(24);
 
-        String[] str = getArrayWithSteps(15, 255, 10);
-
-        np.setDisplayedValues(str);
+        np.setDisplayedValues(getArrayWithSteps(15, 255, 10));
 
         np.setWrapSelectorWheel(true);
 
