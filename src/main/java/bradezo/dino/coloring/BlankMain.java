@@ -180,17 +180,17 @@ public class BlankMain extends Activity
 			eraserMode = false;
 			GamesData.ActiveType = RESOURCE_TYPE.shader;
 			DrawColors(-1);
-			Intent q1 = new Intent(v.getContext(), shader_choose.class);
-			q1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(q1);
+			Intent intent = new Intent(v.getContext(), shader_choose.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		});
 
 		imagesButton.setOnClickListener(v -> {
 			eraserMode = false;
 			GamesData.ActiveType = RESOURCE_TYPE.pattern;
-			Intent q1 = new Intent(v.getContext(), pattern_choose.class);
-			q1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(q1);
+			Intent intent = new Intent(v.getContext(), pattern_choose.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		});
 
 		// Steps brush 5 -> 20 -> 40 -> 5, as Main's mode button without its fill step.
@@ -226,9 +226,9 @@ public class BlankMain extends Activity
 		magicButton.setOnClickListener(v -> blankView.scatterPictures());
 
 		transparentButton.setOnClickListener(v -> {
-			Intent ki1 = new Intent(v.getContext(), TransparencyMain.class);
-			ki1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(ki1);
+			Intent intent = new Intent(v.getContext(), TransparencyMain.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		});
 	}
 

@@ -443,39 +443,39 @@ public class BlankView extends View {
 
 			for (int i = 0; i < BlankView.history.size(); i++) {
 				// We either display a pattern or draw a path
-				HistoryElem bs = BlankView.history.get(i);
+				HistoryElem record = BlankView.history.get(i);
 
-				if (bs.getType() == HistoryElem.ELEMENT_TYPE.PATTERN) {
+				if (record.getType() == HistoryElem.ELEMENT_TYPE.PATTERN) {
 					Bitmap temp = null;
 
 					// choose the image size
-					switch (bs.getMode()) {
+					switch (record.getMode()) {
 					// PEN_DRAW2 redraws the stamp at 128 px, PEN_DRAW3 at 256 px, and any other level
 					// at 64 px.
 					case Main.PEN_DRAW2:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
-								GamesData.Patterns.get(bs.getPatternId()),
+								GamesData.Patterns.get(record.getPatternId()),
 								128, 128), 128, 128, true);
 						break; // med
 
 					case Main.PEN_DRAW3:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
-								GamesData.Patterns.get(bs.getPatternId()),
+								GamesData.Patterns.get(record.getPatternId()),
 								256, 256), 256, 256, true);
 						break; // big
 
 					default:
 						temp = Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(),
-								GamesData.Patterns.get(bs.getPatternId()),
+								GamesData.Patterns.get(record.getPatternId()),
 								64, 64), 64, 64, true);
 						break; // small
 					}
 
-					canvas.drawBitmap(temp, bs.getX() - temp.getWidth() / 2, bs.getY()
+					canvas.drawBitmap(temp, record.getX() - temp.getWidth() / 2, record.getY()
 							- temp.getWidth() / 2, viewPaint);
-				} else if (bs.getType() != HistoryElem.ELEMENT_TYPE.FILL
-						&& bs.getType() != HistoryElem.ELEMENT_TYPE.FILL_SHADER) {
-					canvas.drawPath(bs.getPath(), bs.getPaint());
+				} else if (record.getType() != HistoryElem.ELEMENT_TYPE.FILL
+						&& record.getType() != HistoryElem.ELEMENT_TYPE.FILL_SHADER) {
+					canvas.drawPath(record.getPath(), record.getPaint());
 				}
 			}
 			

@@ -471,11 +471,11 @@ void StartAnimation(View v)
    			cl1.setBackgroundColor(col1);
    			cl2.setBackgroundColor(col2);
    			cl3.setBackgroundColor(col3);
-   			BitmapDrawable cierclesB = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(), R.drawable.color_small, param.height, param.height), param.height, param.height, true));
+   			BitmapDrawable circlesB = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(), R.drawable.color_small, param.height, param.height), param.height, param.height, true));
    			BitmapDrawable rainB = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(BitmapLoad.decodeSampledBitmapFromResource(getResources(), R.drawable.shader_big, param.height, param.height), param.height, param.height, true));
-   			c1.setBackground(cierclesB);
-   			c2.setBackground(cierclesB);
-   			c3.setBackground(cierclesB);
+   			c1.setBackground(circlesB);
+   			c2.setBackground(circlesB);
+   			c3.setBackground(circlesB);
    			rainButton.setBackground(rainB);
    			// withShader mirrors isR so that other code can tell whether the paint currently uses
    			// a bitmap shader.
@@ -929,9 +929,9 @@ void StartAnimation(View v)
 		    		puzzleView.invalidate();
 		            GamesData.ActiveType = RESOURCE_TYPE.shader;
 		        	// Double tap applies the current pattern and then opens the pattern chooser.
-		        	Intent q1 = new Intent(v.getContext(), shader_choose.class);
-			        q1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        startActivity(q1);
+		        	Intent intent = new Intent(v.getContext(), shader_choose.class);
+			        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			        startActivity(intent);
 	        
 	                } catch(NullPointerException e) {
 	            	e.printStackTrace();
@@ -959,9 +959,9 @@ void StartAnimation(View v)
 					}
 		    		puzzleView.invalidate();
 		            GamesData.ActiveType = RESOURCE_TYPE.shader;
-		        	Intent q1 = new Intent(v.getContext(), shader_choose.class);
-			        q1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        startActivity(q1);
+		        	Intent intent = new Intent(v.getContext(), shader_choose.class);
+			        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			        startActivity(intent);
 		        } catch(NullPointerException e) {
 					e.printStackTrace();
 		        }
@@ -978,9 +978,9 @@ void StartAnimation(View v)
 		@Override
 	    public void onClick(View v) {
 		   try {
-			   	Intent ki1 = new Intent(v.getContext(), TransparencyMain.class);
-			   	ki1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	   	   		startActivity(ki1);
+			   	Intent intent = new Intent(v.getContext(), TransparencyMain.class);
+			   	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	   	   		startActivity(intent);
 	   	   	} catch(NullPointerException e) {
 				e.printStackTrace();
 	        }
@@ -1104,9 +1104,9 @@ void StartAnimation(View v)
    				changeDrawColor();
    		   	break;
    		   case CHOOSE_SHADER:
-   			   	Intent q1 = new Intent(v.getContext(), shader_choose.class);
-   	       		q1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-   	       		startActivity(q1);
+   			   	Intent intent = new Intent(v.getContext(), shader_choose.class);
+   	       		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+   	       		startActivity(intent);
    	       	break;
    		   }
    	   	}
@@ -1215,9 +1215,9 @@ void StartAnimation(View v)
     	// does not reopen the picker again.
     	isChooseDialogOpen = false;
     	GamesData.ActiveType = RESOURCE_TYPE.pictures;
-    	Intent q1 = new Intent(my_view.getContext(), picture_choose.class);
-	    q1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    startActivity(q1);
+    	Intent intent = new Intent(my_view.getContext(), picture_choose.class);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    startActivity(intent);
     }
 	
     
@@ -1404,8 +1404,8 @@ void StartAnimation(View v)
 	    builder.setMessage(getString(R.string.exit_msg_coloring));     
 	    // Both answers end in quit, which frees the puzzle view before finish. Yes saves the
 	    // picture first.
-	    builder.setPositiveButton(getString(R.string.yes_msg), (di, d2) -> {StoreByteImage("ColorPage", false); quit();});
-	    builder.setNegativeButton(getString(R.string.no_msg), (di, d2) -> quit());
+	    builder.setPositiveButton(getString(R.string.yes_msg), (dialog, which) -> {StoreByteImage("ColorPage", false); quit();});
+	    builder.setNegativeButton(getString(R.string.no_msg), (dialog, which) -> quit());
 		builder.create().show();
 	}
 

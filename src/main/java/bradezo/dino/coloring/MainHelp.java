@@ -416,8 +416,8 @@ public class MainHelp extends Activity implements View.OnClickListener {
          */
         public static boolean canFit(int width,Resources resources)
         {
-  		  int what =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, resources.getDisplayMetrics());
-            if(resources.getDisplayMetrics().widthPixels >= what)
+  		  int minWidth =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, resources.getDisplayMetrics());
+            if(resources.getDisplayMetrics().widthPixels >= minWidth)
                 return true;
             else
                 return false;
@@ -425,13 +425,13 @@ public class MainHelp extends Activity implements View.OnClickListener {
         // ************************************************************************************************
     	public void loadResource(String str, String type, ArrayList<Integer> Im) {  //type - raw or drawable
             int i=1;
-            int b;
+            int resID;
             String name;
             while (true) {
                 name = str + Integer.toString(i);
-            	   b = getResources().getIdentifier(name, type, getPackageName());
-                if (b != 0)
-                	Im.add(b);
+            	   resID = getResources().getIdentifier(name, type, getPackageName());
+                if (resID != 0)
+                	Im.add(resID);
                 else
                 	break;
                 i++;

@@ -39,7 +39,7 @@ public class PuzzleView extends View {
     Matrix transformationMatrix = new Matrix();
     float scaleX = 1.f, scaleY = 1.f;
     Rect clipBounds_canvas = new Rect();
-    float[] f = new float[9];
+    float[] matrixValues = new float[9];
     public static Bitmap orig;// original outline picture
     static Bitmap mBitmap;
     boolean isAlreadyMesured = false;
@@ -737,9 +737,9 @@ public class PuzzleView extends View {
             lastFocusX = focusX;
             lastFocusY = focusY;
             
-            transformationMatrix.getValues(f);
-            scaleX = f[Matrix.MSCALE_X];
-            scaleY = f[Matrix.MSCALE_Y];     
+            transformationMatrix.getValues(matrixValues);
+            scaleX = matrixValues[Matrix.MSCALE_X];
+            scaleY = matrixValues[Matrix.MSCALE_Y];     
 
             // Zooming out below 1:1 resets the view to the unscaled picture.
             if (scaleX < 1.f || scaleY < 1.f)   {

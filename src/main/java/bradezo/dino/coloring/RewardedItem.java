@@ -8,13 +8,9 @@ public class RewardedItem {
     private String Name;
     private String Lock;
 
-    /**
-     * Constructor parameter type becomes the name and amount becomes the lock, despite the
-     * parameter names.
-     */
-    public RewardedItem(String type, String amount) {
-        this.Name = type;
-        this.Lock = amount;
+    public RewardedItem(String name, String lock) {
+        this.Name = name;
+        this.Lock = lock;
     }
 
     /**
@@ -27,16 +23,16 @@ public class RewardedItem {
     /**
      * Sets the rewarded name.
      */
-    public void setRewardedName(String type) {
-        this.Name = type;
+    public void setRewardedName(String name) {
+        this.Name = name;
     }
 
     public String getRewardedLock() {
         return this.Lock;
     }
 
-    public void setRewardedLock(String amount) {
-        this.Lock = amount;
+    public void setRewardedLock(String lock) {
+        this.Lock = lock;
     }
 
 }

@@ -76,15 +76,15 @@ public class Start extends Activity implements View.OnClickListener {
         lp.width = (int) (width * 1.5);
         lp.height = height;
 
-        Button but = (Button) findViewById(R.id.help);
-        but.setBackgroundResource(GamesData.button_help_draw_id);
-        but.setOnClickListener(v1 -> {
-            Intent i1 = new Intent(Start.this, MainHelp.class);
-            i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i1);
+        Button helpButton = (Button) findViewById(R.id.help);
+        helpButton.setBackgroundResource(GamesData.button_help_draw_id);
+        helpButton.setOnClickListener(view -> {
+            Intent intent = new Intent(Start.this, MainHelp.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         });
 
-        lp = but.getLayoutParams();
+        lp = helpButton.getLayoutParams();
         // The help button is square with a fifth of the screen width as its side.
         lp.width = GetScreenResolution.GetDispMetrics(getWindowManager()).widthPixels / 5;
         lp.height = lp.width;

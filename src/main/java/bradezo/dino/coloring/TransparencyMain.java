@@ -21,8 +21,8 @@ public class TransparencyMain extends Activity {
     public static int ActiveColorInd;
     public static int[] DrawColor = {Color.RED, Color.GREEN, Color.BLUE};
     /**
-     * Per-thread holder that lets TransparencyView.PuzzleViewInit reach the picker; it has to be
-     * set on the UI thread before that call.
+     * Per-thread holder that lets TransparencyView.TransparencyViewInit reach the picker; it has
+     * to be set on the UI thread before that call.
      */
     public static final ThreadLocal<NumberPicker> numberPickerPtr = new ThreadLocal<>();
     public void setContext(NumberPicker np) {
@@ -30,7 +30,7 @@ public class TransparencyMain extends Activity {
     }
 
     Configuration PortraitConfig;
-    TransparencyView puzzleView;
+    TransparencyView transparencyView;
     NumberPicker np;
 
     private void SetContentViewAD() {
@@ -74,7 +74,7 @@ public class TransparencyMain extends Activity {
         SetContentViewAD();
         ActiveColorInd = 0;
 
-        puzzleView = findViewById(R.id.puzzle);
+        transparencyView = findViewById(R.id.puzzle);
         np = findViewById(R.id.np);
         setContext(np);
 
@@ -106,14 +106,14 @@ public class TransparencyMain extends Activity {
         np.setOnValueChangedListener((picker, oldVal, newVal) -> {
             GamesData.inkDensity = 15 + newVal * 10;
             TransparencyView.mPaint.setAlpha(GamesData.inkDensity);
-            puzzleView.invalidate();
+            transparencyView.invalidate();
         });
 
         // Has to run after setContext(np) because it reads the picker height from the ThreadLocal,
         // and before setColor because it replaces mPaint.
-        TransparencyView.PuzzleViewInit();
+        TransparencyView.TransparencyViewInit();
         TransparencyView.mPaint.setColor(DrawColor[ActiveColorInd]);
-        puzzleView.invalidate();
+        transparencyView.invalidate();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TransparencyView extends View {
     public static Paint mPaint = null;
     boolean isAlreadyMesured = false;
 
-    public static void PuzzleViewInit() {
+    public static void TransparencyViewInit() {
         // Leave room for the number picker below the view
         ViewGroup.LayoutParams lp = Objects.requireNonNull(TransparencyMain.numberPickerPtr.get()).getLayoutParams();
 
@@ -74,7 +74,7 @@ public class TransparencyView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // A zero dimension falls back to the size computed in PuzzleViewInit, since a bitmap
+        // A zero dimension falls back to the size computed in TransparencyViewInit, since a bitmap
         // cannot be made with zero width or height.
         if(w == 0 || h == 0){
             w = Width;

@@ -122,7 +122,7 @@ public class pattern_choose extends Activity {
                 adb.setTitle(R.string.unlock_image_title);
                 adb.setMessage(R.string.unlock_image_msg)
                         .setPositiveButton(R.string.yes_msg, (dialog, which) -> showUnityRewardedVideo())
-                        .setNegativeButton(R.string.no_msg, (dialog, id1) -> {
+                        .setNegativeButton(R.string.no_msg, (dialog, which) -> {
                             // User cancelled the dialog
                         });
                 // Show the dialog
@@ -186,8 +186,8 @@ public class pattern_choose extends Activity {
     public class ImageAdapter extends BaseAdapter {
         private final Context context;
 
-        public ImageAdapter(Context localContext) {
-            context = localContext;
+        public ImageAdapter(Context c) {
+            context = c;
         }
 
         public int getCount() {

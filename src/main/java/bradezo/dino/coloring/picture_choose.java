@@ -132,11 +132,11 @@ public class picture_choose extends Activity
 
                 builder.setTitle(R.string.unlock_image_title);
                 builder.setMessage(R.string.unlock_image_msg)
-                        .setPositiveButton(R.string.yes_msg, (dialog, id1) -> {
+                        .setPositiveButton(R.string.yes_msg, (dialog, which) -> {
                             // call video ads
                             showUnityRewardedVideo();
                         })
-                        .setNegativeButton(R.string.no_msg, (dialog, id12) -> {
+                        .setNegativeButton(R.string.no_msg, (dialog, which) -> {
                             // do nothing
                         });
 
@@ -176,22 +176,22 @@ public class picture_choose extends Activity
         adapter = null;
         imageView = null;
 
-        GridView localGridView = (GridView)findViewById(R.id.gridview);
+        GridView gridView = (GridView)findViewById(R.id.gridview);
         // getCount counts adapter items, but getChildAt only returns cells on screen; off-screen
         // positions give null and are skipped.
-        int i = localGridView.getCount();
+        int i = gridView.getCount();
         for (int j = 0;j<i;j++)
         {
-            ImageView localImageView = (ImageView)localGridView.getChildAt(j);
-            if (localImageView != null)
+            ImageView imgView = (ImageView)gridView.getChildAt(j);
+            if (imgView != null)
             {
-                if (localImageView.getDrawable() == null) {
+                if (imgView.getDrawable() == null) {
                     continue;
                 }
                 // Clears the drawable callback and removes the image so finished cells do not keep
                 // the activity or its bitmaps alive.
-                localImageView.getDrawable().setCallback(null);
-                localImageView.setImageDrawable(null);
+                imgView.getDrawable().setCallback(null);
+                imgView.setImageDrawable(null);
             }
         }
     }

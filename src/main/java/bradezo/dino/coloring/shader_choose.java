@@ -131,11 +131,11 @@ public class shader_choose extends Activity
 
             builder.setTitle(R.string.unlock_image_title);
             builder.setMessage(R.string.unlock_image_msg)
-                    .setPositiveButton(R.string.yes_msg, (dialog, id1) -> {
+                    .setPositiveButton(R.string.yes_msg, (dialog, which) -> {
                         // call video ads
                         showUnityRewardedVideo();
                     })
-                    .setNegativeButton(R.string.no_msg, (dialog, id12) -> {
+                    .setNegativeButton(R.string.no_msg, (dialog, which) -> {
                         // do nothing
                     });
 
@@ -186,22 +186,22 @@ public class shader_choose extends Activity
         adapter = null;
         imageView = null;
 
-        GridView localGridView = (GridView)findViewById(R.id.gridview);
+        GridView gridView = (GridView)findViewById(R.id.gridview);
         // getCount is the item count, but getChildAt only covers cells on screen; positions beyond
         // them return null and are skipped.
-        int i = localGridView.getCount();
+        int i = gridView.getCount();
         for (int j = 0;j<i;j++)
         {
-            ImageView localImageView = (ImageView)localGridView.getChildAt(j);
-            if (localImageView != null)
+            ImageView imgView = (ImageView)gridView.getChildAt(j);
+            if (imgView != null)
             {
-                if (localImageView.getDrawable() == null) {
+                if (imgView.getDrawable() == null) {
                     continue;
                 }
                 // Clears the drawable callback and removes the image so released cells do not keep
                 // the activity or bitmaps alive.
-                localImageView.getDrawable().setCallback(null);
-                localImageView.setImageDrawable(null);
+                imgView.getDrawable().setCallback(null);
+                imgView.setImageDrawable(null);
             }
         }
     }
