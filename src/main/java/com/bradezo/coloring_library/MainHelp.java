@@ -34,7 +34,7 @@ import utils.ScreenUtils;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
-import targets.ViewTarget;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
 

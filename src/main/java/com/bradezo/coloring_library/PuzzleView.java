@@ -24,6 +24,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+
 import display.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -31,9 +34,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.Random;
-
-import svg.SvgDocument;
-import svg.SvgException;
 
 public class PuzzleView extends View {
 
@@ -428,21 +428,21 @@ public class PuzzleView extends View {
 			backgroundBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableIds.backgroundImage), canvasWidth, canvasHeight, true);
 
 			try {
-				SvgDocument document = SvgDocument.load(
+				SVG document = SVG.getFromResource(
 						appContext, (Integer) AppState.pictureIds.get(Main.currentPage));
 
-				PictureDrawable pictureDrawable = new PictureDrawable(document.getPicture());
+				PictureDrawable pictureDrawable = new PictureDrawable(document.renderToPicture());
 
 				RectF canvasRect = new RectF();
 
 				canvasRect.top = 0;
 				canvasRect.left = 0;
-				canvasRect.bottom = (int) document.getHeight();
-				canvasRect.right = (int) document.getWidth();
+				canvasRect.bottom = (int) document.getDocumentHeight();
+				canvasRect.right = (int) document.getDocumentWidth();
 
 				templateBitmap = renderPicture(pictureDrawable, canvasRect);
 
-			} catch (SvgException e) {
+			} catch (SVGParseException e) {
 				e.printStackTrace();
 			}
 
