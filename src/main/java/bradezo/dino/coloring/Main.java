@@ -1387,7 +1387,7 @@ void StartAnimation(View v)
 	 public boolean onKeyDown(int keyCode, KeyEvent event)
 	 {
 	    // The Back button asks before leaving
-	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {	   
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {	   
 	    	// Back is consumed here, and a dialog asks whether to save before leaving.
 	    	MyFinish();
 	        return true;

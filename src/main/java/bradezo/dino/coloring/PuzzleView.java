@@ -332,7 +332,7 @@ public class PuzzleView extends View {
 	    	     for (py = 0; py < Height; ++py)   {
 	    	       i = px + py*Width;
 	  	           if (pixels[i] == 0)   {
-	  	        	 int mcolor = getIntFromColor(rndGen.nextInt(255), (rndGen.nextInt(255)), (rndGen.nextInt(255)));// generate random colour  	        	   
+	  	        	 int mcolor = getIntFromColor(rndGen.nextInt(255), rndGen.nextInt(255), rndGen.nextInt(255));// generate random colour  	        	   
 	  	        	 // Recorded with the start point so UnDo can replay the same region in the
 	  	        	 // same colour.
 	  	        	 Add2History(px, py, mPath, HistoryElem.ELEMENT_TYPE.MAGIC, mcolor, mBitmapPaint);
