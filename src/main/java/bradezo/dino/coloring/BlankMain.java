@@ -250,9 +250,12 @@ public class BlankMain extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		// The static references to this screen's views are let go with it.
-		blankViewThreadLocal.remove();
-		firstColorButton = null;
+		// The static references to this screen's views are let go with it, unless a newer
+		// BlankMain has already set its own.
+		if (blankViewThreadLocal.get() == blankView) {
+			blankViewThreadLocal.remove();
+			firstColorButton = null;
+		}
 		super.onDestroy();
 	}
 

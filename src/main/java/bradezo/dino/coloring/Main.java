@@ -1414,11 +1414,17 @@ void StartAnimation(View v)
    public void onDestroy() 
    {
       // The banner is destroyed, and the button references, static ones included, are dropped so
-      // the views are not held after destruction.
+      // the views are not held after destruction. The static ones are dropped only while they are
+      // still this screen's: a newer Main may have set its own before this one is destroyed.
       if (admob_adview != null) {
          admob_adview.destroy();
       }
 
+      if (buttonC1.get() == c1Button) {
+         curActionButton = null;
+         puzzleViewThreadLocal.remove();
+         buttonC1.remove();
+      }
       c1Button = null;
       c2Button = null;
       c3Button = null;
@@ -1430,9 +1436,6 @@ void StartAnimation(View v)
       undoButton = null;
       magicButton = null;
       bShare = null;
-      curActionButton = null;
-      puzzleViewThreadLocal.remove();
-      buttonC1.remove();
       super.onDestroy();
    }
    

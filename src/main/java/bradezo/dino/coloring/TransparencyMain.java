@@ -118,8 +118,9 @@ public class TransparencyMain extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The picker is let go with the screen.
-        numberPickerPtr.remove();
+        // The picker is let go with the screen, unless a newer one has already set its own.
+        if (numberPickerPtr.get() == np)
+            numberPickerPtr.remove();
         super.onDestroy();
     }
 }

@@ -1278,8 +1278,11 @@ public class Main extends Activity implements View.OnClickListener {
         saveButton = null;
         shareButton = null;
         downloadButton = null;
-        toolFab = null;
-        activeInstance = null;
+        // The shared references are dropped only while they are still this screen's.
+        if (activeInstance == this) {
+            toolFab = null;
+            activeInstance = null;
+        }
 
         super.onDestroy();
     }
